@@ -131,7 +131,7 @@ public class MainScreenTest extends AppTestBase {
     }
 
     @Test
-    public void startUsesKeptLanguageElseSupportedDeviceLanguage() {
+    public void startUsesSupportedDeviceLanguageElseEnglish() {
         ObnobexApplication app = (ObnobexApplication) RuntimeEnvironment.getApplication();
         Locale.setDefault(Locale.FRENCH);
         app.onCreate();
