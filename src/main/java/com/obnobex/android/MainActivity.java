@@ -44,8 +44,10 @@ public class MainActivity extends ActionBarActivity implements
                 R.string.app_name, R.string.app_name);
         mDrawerLayout.setDrawerListener(mDrawerToggle);
 
-        getSupportFragmentManager().beginTransaction().replace(R.id.container,
-                new ProductsFragment(), ProductsFragment.TAG).commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().replace(R.id.container,
+                    new ProductsFragment(), ProductsFragment.TAG).commit();
+        }
     }
 
     /**

@@ -23,12 +23,14 @@ import com.obnobex.android.products.ProductsFragment;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 public class MainScreenTest extends AppTestBase {
 
+    private ActivityController<MainActivity> mController;
     private MainActivity mActivity;
 
     private Fragment section() {
@@ -54,7 +56,8 @@ public class MainScreenTest extends AppTestBase {
     }
 
     private void startMain() {
-        mActivity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        mController = Robolectric.buildActivity(MainActivity.class).setup();
+        mActivity = mController.get();
     }
 
     @Test
@@ -149,6 +152,8 @@ public class MainScreenTest extends AppTestBase {
         assertEquals("version " + BuildConfig.VERSION_NAME,
                 ((TextView) credits.findViewById(R.id.version)).getText().toString());
         assertTrue(((TextView) credits.findViewById(R.id.web_site)).getText().toString().startsWith("Web site"));
+        mActivity = mController.recreate().get();
+        assertTrue(section() instanceof CreditsFragment);
 
         TextView help = (TextView) open(R.id.help_drawer).getView().findViewById(R.id.help_text);
         assertEquals(mActivity.getString(R.string.help_text), help.getText().toString());

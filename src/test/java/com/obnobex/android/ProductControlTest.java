@@ -25,6 +25,7 @@ import com.obnobex.android.products.ProductsManager;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 
 import java.util.Arrays;
@@ -35,6 +36,7 @@ public class ProductControlTest extends AppTestBase {
     private static final String WATER_SIM = "+393331234567";
     private static final String AIR_SIM = "+447700900123";
 
+    private ActivityController<ProductControlActivity> mController;
     private ProductControlActivity mActivity;
 
     private Product product(Product.PRODUCT_TYPE type) throws Exception {
@@ -47,7 +49,8 @@ public class ProductControlTest extends AppTestBase {
     private ProductControlActivity open(Product product) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductControlActivity.class);
         intent.putExtra(ProductControlActivity.KEY_PRODUCT, product);
-        mActivity = Robolectric.buildActivity(ProductControlActivity.class, intent).setup().get();
+        mController = Robolectric.buildActivity(ProductControlActivity.class, intent).setup();
+        mActivity = mController.get();
         return mActivity;
     }
 
@@ -137,6 +140,8 @@ public class ProductControlTest extends AppTestBase {
         tap(R.id.send_numbers);
         assertSms(WATER_SIM, "Number+393330000001+41790000005");
 
+        mActivity = mController.recreate().get();
+        assertTrue(shown() instanceof NumbersFragment);
         MenuItem home = new RoboMenuItem(android.R.id.home);
         assertTrue(mActivity.onOptionsItemSelected(home));
         assertTrue(shown() instanceof ProductControlFragment);

@@ -52,10 +52,13 @@ public class ProductControlActivity extends ActionBarActivity {
         params.putParcelable(KEY_PRODUCT, mProduct);
         fragment.setArguments(params);
 
-        getSupportFragmentManager()
-                .beginTransaction()
-                .replace(R.id.container, fragment, ProductControlFragment.TAG)
-                .commit();
+        // A restored activity keeps the fragments and back stack that it had.
+        if(savedInstanceState == null) {
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .replace(R.id.container, fragment, ProductControlFragment.TAG)
+                    .commit();
+        }
     }
 
     /**
