@@ -12,6 +12,8 @@ import android.view.ViewGroup;
  */
 public class HelpFragment extends Fragment {
 
+    public static final String TAG = HelpFragment.class.getSimpleName();
+
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_help, container, false);

@@ -146,6 +146,6 @@ public class MainActivity extends ActionBarActivity implements
     public void onHelpClicked() {
         mDrawerLayout.closeDrawer(Gravity.START);
         getSupportFragmentManager().beginTransaction().replace(R.id.container,
-                new HelpFragment(), CreditsFragment.TAG).commit();
+                new HelpFragment(), HelpFragment.TAG).commit();
     }
 }

@@ -72,7 +72,7 @@ public class ProductControlActivity extends ActionBarActivity {
         fragment.setArguments(params);
         getSupportFragmentManager()
                 .beginTransaction()
-                .replace(R.id.container, fragment, ProductControlFragment.TAG)
+                .replace(R.id.container, fragment, NumbersFragment.TAG)
                 .addToBackStack(null)
                 .commit();
 
