@@ -159,6 +159,12 @@ public class ProductsTest extends AppTestBase {
             fail("duplicate stored");
         } catch (DuplicateSimNumberException expected) {
         }
+        try {
+            manager.editSimNumber(manager.getProduct("39", "3339999999"), "44", "7700900123");
+            fail("edited to a stored number");
+        } catch (DuplicateSimNumberException expected) {
+        }
+        assertEquals("Cellar", manager.getProduct("39", "3339999999").getDescription());
         manager.deleteProduct("44", "7700900123");
         List<Product> left = manager.getAllProducts();
         assertEquals(1, left.size());

@@ -87,9 +87,17 @@ public class ProductsManager {
 
     public Product editSimNumber(Product product, String newSimPrefix, String newSimNumber) throws DuplicateSimNumberException {
         // The old row is removed before the new one is inserted, so keeping the same prefix and
-        // number doesn't collide with itself.
+        // number doesn't collide with itself; it is stored again when the new row can't be.
         deleteProduct(product.getSimPrefix(), product.getSimNumber());
-        return saveProduct(newSimPrefix, newSimNumber, product.getType(), product.getDescription());
+        Product edited = null;
+        try {
+            edited = saveProduct(newSimPrefix, newSimNumber, product.getType(), product.getDescription());
+        } finally {
+            if(edited == null) {
+                saveProduct(product.getSimPrefix(), product.getSimNumber(), product.getType(), product.getDescription());
+            }
+        }
+        return edited;
     }
 
     /**
@@ -136,9 +144,9 @@ public class ProductsManager {
 
         } catch (SQLException e) {
 
+            e.printStackTrace();
             // a constraint violation two levels down means the sim number is already stored
-            if(e.getCause().getCause() instanceof SQLiteConstraintException) {
-                e.printStackTrace();
+            if((e.getCause() != null) && (e.getCause().getCause() instanceof SQLiteConstraintException)) {
                 throw new DuplicateSimNumberException();
             }
         }
