@@ -92,8 +92,8 @@ public class MainActivity extends ActionBarActivity implements
      * finishing this one rebuilds the screen under the new language and drops the old instance
      * from the back stack.
      */
-    public void changeLanguage(String newLaunguage) {
-        ((ObnobexApplication) getApplicationContext()).changeLang(newLaunguage);
+    public void changeLanguage(String newLanguage) {
+        ((ObnobexApplication) getApplicationContext()).changeLang(newLanguage);
         Intent intent = new Intent(this, MainActivity.class);
         startActivity(intent);
         finish();

@@ -160,11 +160,11 @@ public class CommandsManager {
 	private void sendCommand(Command command, String simPrefix, String simNumber) {
 		// Prefix and number are joined with nothing between them, so "+44" and "123" give
 		// "sms:+44123".
-		Intent onIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("sms:" + simPrefix + simNumber));
+		Intent smsIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("sms:" + simPrefix + simNumber));
 		// Needed because the context is the application context, not an Activity.
-		onIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		smsIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		// Fills in the message text in the opened SMS app.
-		onIntent.putExtra("sms_body", command.getCommand());
-		mApplicationContext.startActivity(onIntent);
+		smsIntent.putExtra("sms_body", command.getCommand());
+		mApplicationContext.startActivity(smsIntent);
 	}
 }

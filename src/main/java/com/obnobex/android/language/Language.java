@@ -35,8 +35,8 @@ public class Language {
 		return mLanguage;
 	}
 
-	public void setLanguage(LANGUAGE mLanguage) {
-		this.mLanguage = mLanguage;
+	public void setLanguage(LANGUAGE language) {
+		mLanguage = language;
 	}
 
 	/**

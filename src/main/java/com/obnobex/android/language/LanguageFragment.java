@@ -61,8 +61,8 @@ public class LanguageFragment extends Fragment {
 		 */
 		private final String mActiveLanguage;
 
-		public LanguageAdapter(List<Language> mLanguages, Context c) {
-			this.mLanguages = mLanguages;
+		public LanguageAdapter(List<Language> languages, Context c) {
+			this.mLanguages = languages;
 			this.mContext = c;
 			// Requires the application class to be ObnobexApplication, or the cast throws.
 			mActiveLanguage = ((ObnobexApplication) mContext.getApplicationContext()).getLanguage();

@@ -46,7 +46,7 @@ public class ProductControlFragment extends Fragment {
         final int airTempMinimum = getResources().getInteger(R.integer.air_min_temperature);
         final int airTempMaximum= getResources().getInteger(R.integer.air_max_temperature);
         final int waterTempMinimum = getResources().getInteger(R.integer.water_min_temperature);
-        final int waterTempMAximum = getResources().getInteger(R.integer.water_max_temperature);
+        final int waterTempMaximum = getResources().getInteger(R.integer.water_max_temperature);
 
         mProduct = getArguments().getParcelable(ProductControlActivity.KEY_PRODUCT);
 
@@ -107,7 +107,7 @@ public class ProductControlFragment extends Fragment {
         switch (mProduct.getType()) {
             case WATER:
                 setTemperature.setText(getString(R.string.set_water_temperature));
-                mTemperatureBar.setMax(waterTempMAximum - getResources().getInteger(R.integer.water_min_temperature));
+                mTemperatureBar.setMax(waterTempMaximum - getResources().getInteger(R.integer.water_min_temperature));
                 break;
 
             case AIR:
@@ -200,11 +200,11 @@ public class ProductControlFragment extends Fragment {
                     mCommandsManager.setPower(mProduct, powerLevel);
 
                     SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
-                    SharedPreferences.Editor editro = preferences.edit();
+                    SharedPreferences.Editor editor = preferences.edit();
                     // This is saved only after setPower returns without WrongDataException, so a
                     // rejected level doesn't replace the remembered one.
-                    editro.putInt(KEY_LAST_POWER_SET, mPowerBar.getProgress());
-                    editro.commit();
+                    editor.putInt(KEY_LAST_POWER_SET, mPowerBar.getProgress());
+                    editor.commit();
                 } catch (WrongDataException e) {
                     e.printStackTrace();
                 }
@@ -219,22 +219,22 @@ public class ProductControlFragment extends Fragment {
                 // The offset is put into the editor for the product's type but committed only once
                 // setTemperature accepts the level.
                 SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
-                SharedPreferences.Editor editro = preferences.edit();
+                SharedPreferences.Editor editor = preferences.edit();
 
                 switch (mProduct.getType()) {
                     case WATER:
                         temperatureLevel = mTemperatureBar.getProgress() + waterTempMinimum;
-                        editro.putInt(KEY_LAST_WATER_TEMPERATURE_SET, mTemperatureBar.getProgress());
+                        editor.putInt(KEY_LAST_WATER_TEMPERATURE_SET, mTemperatureBar.getProgress());
                         break;
 
                     case AIR:
                         temperatureLevel = mTemperatureBar.getProgress() + airTempMinimum;
-                        editro.putInt(KEY_LAST_AIR_TEMPERATURE_SET, mTemperatureBar.getProgress());
+                        editor.putInt(KEY_LAST_AIR_TEMPERATURE_SET, mTemperatureBar.getProgress());
                         break;
                 }
                 try {
                     mCommandsManager.setTemperature(mProduct, temperatureLevel);
-                    editro.commit();
+                    editor.commit();
                 } catch (WrongDataException e) {
                     e.printStackTrace();
                 }
