@@ -34,9 +34,8 @@ public class FontRadioButton extends RadioButton {
      */
     private void setCustomFont(Context ctx, AttributeSet attrs) {
         TypedArray attributes = ctx.obtainStyledAttributes(attrs, R.styleable.FontView);
-        // Index 0 is the first attribute of the FontView styleable. A missing or empty value falls
-        // back to the app-wide custom_font string.
-        mCustomFont = attributes.getString(0);
+        // A missing or empty value falls back to the app-wide custom_font string.
+        mCustomFont = attributes.getString(R.styleable.FontView_customFont);
         if (mCustomFont == null || mCustomFont.length() == 0) {
             mCustomFont = ctx.getString(R.string.custom_font);
         }

@@ -108,7 +108,7 @@ public class MainActivity extends ActionBarActivity implements
 
     public void onProductChosen(Product product) {
         Intent intent = new Intent(this, ProductControlActivity.class);
-        intent.putExtra("KEY_PRODUCT", product);
+        intent.putExtra(ProductControlActivity.KEY_PRODUCT, product);
         startActivity(intent);
     }
 

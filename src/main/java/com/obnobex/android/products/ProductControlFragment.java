@@ -107,12 +107,12 @@ public class ProductControlFragment extends Fragment {
         switch (mProduct.getType()) {
             case WATER:
                 setTemperature.setText(getString(R.string.set_water_temperature));
-                mTemperatureBar.setMax(waterTempMaximum - getResources().getInteger(R.integer.water_min_temperature));
+                mTemperatureBar.setMax(waterTempMaximum - waterTempMinimum);
                 break;
 
             case AIR:
                 setTemperature.setText(getString(R.string.set_air_temperature));
-                mTemperatureBar.setMax(airTempMaximum - getResources().getInteger(R.integer.air_min_temperature));
+                mTemperatureBar.setMax(airTempMaximum - airTempMinimum);
                 break;
         }
 
